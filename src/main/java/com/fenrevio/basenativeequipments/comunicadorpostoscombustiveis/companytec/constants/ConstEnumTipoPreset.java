@@ -1,0 +1,25 @@
+package com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companytec.constants;
+
+/**
+ * Whether an identified preset limits the fueling by value or by volume.
+ */
+public enum ConstEnumTipoPreset {
+    VALOR('$', "Valor"),
+    VOLUME('l', "Volume em litros");
+
+    private final char codigo;
+    private final String descricao;
+
+    ConstEnumTipoPreset(char status, String descricao) {
+        this.codigo = status;
+        this.descricao = descricao;
+    }
+
+    public char getCodigo() {
+        return codigo;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+}
