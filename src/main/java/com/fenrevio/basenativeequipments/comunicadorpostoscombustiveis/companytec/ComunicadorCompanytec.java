@@ -33,6 +33,9 @@ import com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companyte
 import com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companytec.model.LeituraStatusBombas;
 import com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companytec.model.LeituraTag;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -462,12 +465,13 @@ public class ComunicadorCompanytec
                     lei.getStatusBicos().add((new LeituraStatusBombas.StatusBico(bicoSeq, ConstEnumStatus.get((Character.valueOf(status[i]))))));
                     bicoSeq++;
                 }
-                // DIP status is 35-36, firmware 38-41, monitor software 42-45 and battery 48-49,
-                // each read when the reply is long enough. Characters 33-34 and 37 are not read.
+                // DIP status is 35-36, firmware 38-41, monitor software 42-45, AC status 46-47 and
+                // battery 48-49, each read when the reply is long enough. Characters 33-34 and 37
+                // are not read.
                 lei.setStatusDIP(ret.substring(35, 37));
 
                 if (ret.length() >= 48) {
-                    lei.setStatusAC(ret.substring(35, 48));
+                    lei.setStatusAC(ret.substring(46, 48));
                 }
                 if (ret.length() >= 50) {
                     lei.setTensaoBateria(ret.substring(48, 50));
@@ -1216,5 +1220,10 @@ public class ComunicadorCompanytec
 
     public void writeTempFileEncerrantes(String fileName,
                                          String toString) {
+        try (FileWriter fileWriter = new FileWriter(new File(System.getProperty("java.io.tmpdir"), fileName))) {
+            fileWriter.write(toString);
+        } catch (IOException ex) {
+            Logger.getLogger(ComunicadorCompanytec.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 }
