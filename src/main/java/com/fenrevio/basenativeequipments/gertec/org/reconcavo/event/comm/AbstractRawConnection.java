@@ -40,10 +40,10 @@ public abstract class AbstractRawConnection extends AbstractConnection {
 					join();
 				}
 				if(save) {
-					notifyEvent(EVT_CLOSE, this);
+					notifyEvent(EVT_CLOSE, AbstractRawConnection.this);
 				}
 			} catch (IOException ex) {
-				notifyEvent(EVT_ERROR, this, ex);
+				notifyEvent(EVT_ERROR, AbstractRawConnection.this, ex);
 			}
 			catch(InterruptedException ex) {
 				throw new RuntimeException(ex);
@@ -89,7 +89,7 @@ public abstract class AbstractRawConnection extends AbstractConnection {
 					}
 				}
 				catch(IOException ex1) {
-					notifyEvent(EVT_ERROR, this, ex1);
+					notifyEvent(EVT_ERROR, AbstractRawConnection.this, ex1);
 					break;
 				}
 				catch(InterruptedException itr) {
@@ -100,7 +100,7 @@ public abstract class AbstractRawConnection extends AbstractConnection {
 				if(read != null) {
 					if(read.length > 0) {
 						dataBuffer.put(read);
-						notifyEvent(EVT_DATA_READ, this, AbstractRawConnection.class);
+						notifyEvent(EVT_DATA_READ, AbstractRawConnection.this, dataBuffer);
 					}
 				}
 				else {
@@ -111,7 +111,7 @@ public abstract class AbstractRawConnection extends AbstractConnection {
 			// Only an end not caused by stopThread reaches this: the channel failed or closed on
 			// its own.
 			if(notifyUnexpectedClose) {
-				notifyEvent(EVT_CLOSE, this);
+				notifyEvent(EVT_CLOSE, AbstractRawConnection.this);
 				notifyUnexpectedClose = false;
 				
 				try {

@@ -86,27 +86,27 @@ public class CommandConnection extends AbstractConnection {
 
 		@Override
 		public void onDataRead(AbstractConnection connection, DataBuffer buf) {
-			notifyEvent(AbstractConnection.EVT_DATA_READ, this, buf);
+			notifyEvent(AbstractConnection.EVT_DATA_READ, CommandConnection.this, buf);
 		}
 
 		@Override
 		public void onOpen(AbstractConnection connection) {
-			notifyEvent(AbstractConnection.EVT_OPEN, this);
+			notifyEvent(AbstractConnection.EVT_OPEN, CommandConnection.this);
 		}
 
 		@Override
 		public void onClose(AbstractConnection connection) {
-			notifyEvent(AbstractConnection.EVT_CLOSE, this);
+			notifyEvent(AbstractConnection.EVT_CLOSE, CommandConnection.this);
 		}
 
 		@Override
 		public void onDataWrite(AbstractConnection connection, byte data[]) {
-			notifyEvent(AbstractConnection.EVT_DATA_WRITE, this, data);
+			notifyEvent(AbstractConnection.EVT_DATA_WRITE, CommandConnection.this, data);
 		}
 
 		@Override
 		public void onError(AbstractConnection connection, Throwable thw) {
-			notifyEvent(AbstractConnection.EVT_ERROR, this, thw);
+			notifyEvent(AbstractConnection.EVT_ERROR, CommandConnection.this, thw);
 		}
 	};
 

@@ -1,0 +1,66 @@
+package com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.socket;
+
+import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.EventLoop;
+import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.AbstractConnection;
+import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.ConnectionListener;
+import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.DataBuffer;
+import org.junit.jupiter.api.Test;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class TcpServerTest {
+
+    @Test
+    void reportsStartClientDataDropAndStop() throws Exception {
+        EventLoop loop = new EventLoop();
+        loop.start();
+        TcpServer server = new TcpServer(loop);
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        server.addListener(new TcpServerListener.TcpServerAdapter() {
+            @Override
+            public void onStart(TcpServer tcpServer) { events.add("start"); }
+
+            @Override
+            public void onNewClient(TcpServer tcpServer, SocketConnection client) {
+                client.addListener(new ConnectionListener.ConnectionAdapter() {
+                    @Override
+                    public void onDataRead(AbstractConnection connection, DataBuffer buffer) {
+                        events.add("read " + new String(buffer.readBytes()));
+                    }
+                }, false);
+                events.add("new client");
+            }
+
+            @Override
+            public void onClientDrop(TcpServer tcpServer, SocketConnection client) { events.add("drop"); }
+
+            @Override
+            public void onStop(TcpServer tcpServer) { events.add("stop"); }
+        });
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+
+        server.start(port);
+        assertEquals("start", events.poll(2, TimeUnit.SECONDS));
+        try (Socket socket = new Socket("localhost", port)) {
+            assertEquals("new client", events.poll(2, TimeUnit.SECONDS));
+            socket.getOutputStream().write("ping".getBytes());
+            assertEquals("read ping", events.poll(2, TimeUnit.SECONDS));
+            server.broadcastData("pong".getBytes());
+            assertEquals("pong", new String(socket.getInputStream().readNBytes(4)));
+        }
+        assertEquals("drop", events.poll(2, TimeUnit.SECONDS));
+        assertEquals(0, server.getClients().size());
+        server.stop();
+        assertEquals("stop", events.poll(2, TimeUnit.SECONDS));
+        loop.stop();
+    }
+}
