@@ -142,6 +142,8 @@ public class ComunicadorConsultaPrecoResposta
         String linha2 = "";
         if (ToolMethods.isStrWithDataLengthG(nomeProduto, size)) {
             linha1 = nomeProduto.substring(0, size);
+        } else if (ToolMethods.isWithData(nomeProduto)) {
+            linha1 = nomeProduto;
         }
         if (ToolMethods.isWithData(valorUnitario)) {
             // The price line is only added when valorUnitario has data, formatted with 2 decimals.
