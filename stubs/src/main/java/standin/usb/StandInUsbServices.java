@@ -31,7 +31,7 @@ public class StandInUsbServices implements UsbServices {
     public static final String SERIAL_NUMBER = "STANDIN0001";
 
     private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
-    private static final String[] STRINGS = {null, MANUFACTURER, PRODUCT, SERIAL_NUMBER};
+    private static final String[] STRINGS = {null, MANUFACTURER, PRODUCT};
 
     private final UsbHub rootHub;
     private boolean claimed;
@@ -80,7 +80,6 @@ public class StandInUsbServices implements UsbServices {
             switch (m.getName()) {
                 case "iManufacturer": return (byte) 1;
                 case "iProduct": return (byte) 2;
-                case "iSerialNumber": return (byte) 3;
                 default: throw unsupported(m.getName());
             }
         });
@@ -97,7 +96,6 @@ public class StandInUsbServices implements UsbServices {
         rootHub = proxy(UsbHub.class, (p, m, args) -> {
             switch (m.getName()) {
                 case "isUsbHub": return true;
-                case "isRootUsbHub": return true;
                 case "getAttachedUsbDevices": return Collections.singletonList(printer);
                 default: throw unsupported(m.getName());
             }
