@@ -1064,7 +1064,7 @@ public class ComunicadorCompanytec
         throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
     }
 
-    public ComunicadorResposta<GravacaoIdTag> comandoLeituraIdTag() throws ExceptionIO, ExceptionSocket, ExceptionComunicadorPostosCombustiveis {
+    public ComunicadorResposta<LeituraIdTag> comandoLeituraIdTag() throws ExceptionIO, ExceptionSocket, ExceptionComunicadorPostosCombustiveis {
         if (equipamento.getTipoEquipamento().equals(ConstEnumEquipamentos.CBC_06_HORUSTECH)) {
             // "?A80" is sent without a checksum. A reply of "0" means the history is empty.
             String comando = COMANDO_LEITURA_ID_TAGS + "80";
@@ -1092,7 +1092,7 @@ public class ComunicadorCompanytec
             g.setNrRegistroLeitura(nrRegistroLeitura);
             g.setNrSensor(nrSensor);
             g.setData(ToolDate.strToDate(data, "ddHHmmMM"));
-            ComunicadorResposta ret2 = new ComunicadorResposta<GravacaoIdTag>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Registro gravado");
+            ComunicadorResposta ret2 = new ComunicadorResposta<LeituraIdTag>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Registro gravado");
             ret2.setResultado(g);
             return ret2;
         }

@@ -312,9 +312,8 @@ class ComunicadorCompanytecTest {
             assertEquals(ConstEnumCodPermissoes.LIBERA_BOMBAS, tag.getPermissao());
             assertEquals(ConstEnumCodControle.TAG_VEICULO, tag.getCodControle());
 
-            ComunicadorResposta historico = comunicador.comandoLeituraIdTag();
+            LeituraIdTag lida = comunicador.comandoLeituraIdTag().getResultado();
             assertEquals("(?A80)", peer.recebido());
-            LeituraIdTag lida = (LeituraIdTag) historico.getResultado();
             assertEquals(TAG, lida.getCodigoIdTagGravado());
             assertEquals("03", lida.getNrSensor());
             assertEquals("0007", lida.getNrRegistroLeitura());
