@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.net.Socket;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -267,10 +268,11 @@ public abstract class ComunicadorBaseTCPSocket {
 
     /**
      * Cuts to 2 decimals toward zero instead of rounding: 10.999 gives 10.99, and -1.239 gives
-     * -1.23.
+     * -1.23. The double is first taken to 15 significant digits, so that its representation
+     * error costs no cent: 3.00 x 4.35 (13.049999999999999) gives 13.05.
      */
     public Double truncarValorTotalPagar(Double valor) {
-        BigDecimal bd = BigDecimal.valueOf(valor);
+        BigDecimal bd = BigDecimal.valueOf(valor).round(new MathContext(15));
         bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
         return bd.doubleValue();
     }

@@ -171,7 +171,8 @@ class ComunicadorCompanytecTest {
 
     @Test
     void leOAbastecimentoGuardadoNosLayoutsDoCbc04() throws Exception {
-        String semTotal = "999999" + ABASTECIMENTO.substring(6);
+        // 3.00 L at 4.35: the double product is 13.049999999999999, the total is 13.05.
+        String semTotal = "999999" + "000300" + "0435" + ABASTECIMENTO.substring(16);
         try (ConcentradorSimulado peer = new ConcentradorSimulado("(" + ABASTECIMENTO + "00)",
                 "(VKK000" + "0" + "000500" + "0769" + "00" + "0060" + "02" + "051020" + ")",
                 "(" + semTotal + "00)", "(0)", "(" + ABASTECIMENTO + "01)")) {
@@ -201,7 +202,7 @@ class ComunicadorCompanytecTest {
 
             LeituraAbastecimento abastecimento34 = comunicador.comandoAbastecimento34().getResultado();
             assertEquals("(&A)", peer.recebido());
-            assertEquals(38.45, abastecimento34.getTotalAPagar());
+            assertEquals(13.05, abastecimento34.getTotalAPagar());
             assertEquals(42, abastecimento34.getNumeroAbastecimento());
 
             assertFalse(comunicador.comandoAbastecimento34().getResultado().isAbastecimentoMemoria());
