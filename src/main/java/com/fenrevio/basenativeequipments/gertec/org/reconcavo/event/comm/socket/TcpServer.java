@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -331,7 +332,7 @@ public class TcpServer
 	 */
 	public void dropAllClients() {
 		for (SocketConnection client :
-				getClients()) {
+				new ArrayList<SocketConnection>(getClients())) {
 			client.close();
 		}
 	}

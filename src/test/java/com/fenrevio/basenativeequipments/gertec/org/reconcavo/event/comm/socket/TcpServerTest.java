@@ -8,11 +8,15 @@ import org.junit.jupiter.api.Test;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TcpServerTest {
 
@@ -61,6 +65,49 @@ class TcpServerTest {
         assertEquals(0, server.getClients().size());
         server.stop();
         assertEquals("stop", events.poll(2, TimeUnit.SECONDS));
+        loop.stop();
+    }
+
+    @Test
+    void stopFromAnotherThreadDropsAndClosesEveryClient() throws Exception {
+        EventLoop loop = new EventLoop();
+        loop.start();
+        TcpServer server = new TcpServer(loop);
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        server.addListener(new TcpServerListener.TcpServerAdapter() {
+            @Override
+            public void onNewClient(TcpServer tcpServer, SocketConnection client) { events.add("new client"); }
+
+            @Override
+            public void onClientDrop(TcpServer tcpServer, SocketConnection client) { events.add("drop"); }
+
+            @Override
+            public void onStop(TcpServer tcpServer) { events.add("stop"); }
+        });
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server.start(port);
+        List<Socket> terminals = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            terminals.add(new Socket("localhost", port));
+            assertEquals("new client", events.poll(2, TimeUnit.SECONDS));
+        }
+
+        server.stop();
+        List<String> after = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            after.add(events.poll(2, TimeUnit.SECONDS));
+        }
+        assertEquals(3, Collections.frequency(after, "drop"));
+        assertTrue(after.contains("stop"));
+        assertEquals(0, server.getClients().size());
+        for (Socket terminal : terminals) {
+            terminal.setSoTimeout(2000);
+            assertEquals(-1, terminal.getInputStream().read());
+            terminal.close();
+        }
         loop.stop();
     }
 }
