@@ -20,12 +20,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TcpServerTest {
 
-    @Test
-    void reportsStartClientDataDropAndStop() throws Exception {
-        EventLoop loop = new EventLoop();
-        loop.start();
-        TcpServer server = new TcpServer(loop);
-        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+
+    /** Starts the server on a free port with a listener that records its events; returns the port. */
+    private int start(TcpServer server) throws Exception {
         server.addListener(new TcpServerListener.TcpServerAdapter() {
             @Override
             public void onStart(TcpServer tcpServer) { events.add("start"); }
@@ -51,9 +49,17 @@ class TcpServerTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-
         server.start(port);
         assertEquals("start", events.poll(2, TimeUnit.SECONDS));
+        return port;
+    }
+
+    @Test
+    void reportsStartClientDataDropAndStop() throws Exception {
+        EventLoop loop = new EventLoop();
+        loop.start();
+        TcpServer server = new TcpServer(loop);
+        int port = start(server);
         try (Socket socket = new Socket("localhost", port)) {
             assertEquals("new client", events.poll(2, TimeUnit.SECONDS));
             socket.getOutputStream().write("ping".getBytes());
@@ -73,22 +79,7 @@ class TcpServerTest {
         EventLoop loop = new EventLoop();
         loop.start();
         TcpServer server = new TcpServer(loop);
-        BlockingQueue<String> events = new LinkedBlockingQueue<>();
-        server.addListener(new TcpServerListener.TcpServerAdapter() {
-            @Override
-            public void onNewClient(TcpServer tcpServer, SocketConnection client) { events.add("new client"); }
-
-            @Override
-            public void onClientDrop(TcpServer tcpServer, SocketConnection client) { events.add("drop"); }
-
-            @Override
-            public void onStop(TcpServer tcpServer) { events.add("stop"); }
-        });
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server.start(port);
+        int port = start(server);
         List<Socket> terminals = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             terminals.add(new Socket("localhost", port));
