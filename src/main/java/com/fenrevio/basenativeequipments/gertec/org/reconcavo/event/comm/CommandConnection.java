@@ -12,10 +12,10 @@ import java.io.IOException;
 public class CommandConnection extends AbstractConnection {
 
 	/**
-	 * Static, so every connection that does not override getCommandBuilder shares this one builder
-	 * and its state.
+	 * One per connection, so each connection that does not override getCommandBuilder builds its
+	 * frames with its own state.
 	 */
-	private static final CommandBuilder DEFAULT_COMMAND_BUILDER = new SimpleCommand.SimpleCommandBuilder();
+	private final CommandBuilder DEFAULT_COMMAND_BUILDER = new SimpleCommand.SimpleCommandBuilder();
 
 	/**
 	 * Event fired after read command from the device.

@@ -31,26 +31,11 @@ class SocketCmdConnectionTest {
     void writesSc504FramesAndBuildsEachSimpleCommandOnce() throws Exception {
         EventLoop loop = new EventLoop();
         loop.start();
-        SocketCmdConnection connection = new SocketCmdConnection(new RawSocketConnection(loop));
-        CountDownLatch opened = new CountDownLatch(1);
         BlockingQueue<Command> commands = new LinkedBlockingQueue<>();
-        connection.addListener(new CommandListener.CommandAdapter() {
-            @Override
-            public void onOpen(AbstractConnection opening) {
-                assertSame(connection, opening);
-                opened.countDown();
-            }
-
-            @Override
-            public void onCommandRead(CommandConnection reading, Command command) {
-                commands.add(command);
-            }
-        });
 
         try (ServerSocket peer = new ServerSocket(0)) {
-            connection.open("localhost", peer.getLocalPort(), 1000);
+            SocketCmdConnection connection = open(loop, peer, commands);
             try (Socket socket = peer.accept()) {
-                assertTrue(opened.await(2, TimeUnit.SECONDS));
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
 
@@ -84,8 +69,63 @@ class SocketCmdConnectionTest {
                 assertArrayEquals(new byte[]{9}, command.getData());
                 assertNull(commands.poll(200, TimeUnit.MILLISECONDS));
             }
+            connection.close();
         }
-        connection.close();
         loop.stop();
+    }
+
+    @Test
+    void eachConnectionBuildsItsOwnCommandFromHalfFramesReadInTurn() throws Exception {
+        EventLoop loop = new EventLoop();
+        loop.start();
+        BlockingQueue<Command> pCommands = new LinkedBlockingQueue<>();
+        BlockingQueue<Command> qCommands = new LinkedBlockingQueue<>();
+
+        try (ServerSocket peer = new ServerSocket(0)) {
+            SocketCmdConnection p = open(loop, peer, pCommands);
+            SocketCmdConnection q = open(loop, peer, qCommands);
+            try (Socket toP = peer.accept(); Socket toQ = peer.accept()) {
+                byte[] pFrame = new SimpleCommand((short) 1011, "pppp".getBytes()).getSerializedData();
+                byte[] qFrame = new SimpleCommand((short) 2022, "qqqq".getBytes()).getSerializedData();
+                toP.getOutputStream().write(pFrame, 0, 4);
+                Thread.sleep(100);
+                toQ.getOutputStream().write(qFrame, 0, 4);
+                Thread.sleep(100);
+                toP.getOutputStream().write(pFrame, 4, pFrame.length - 4);
+                Thread.sleep(100);
+                toQ.getOutputStream().write(qFrame, 4, qFrame.length - 4);
+
+                SimpleCommand command = (SimpleCommand) pCommands.poll(2, TimeUnit.SECONDS);
+                assertEquals(1011, command.getId());
+                assertArrayEquals("pppp".getBytes(), command.getData());
+                command = (SimpleCommand) qCommands.poll(2, TimeUnit.SECONDS);
+                assertEquals(2022, command.getId());
+                assertArrayEquals("qqqq".getBytes(), command.getData());
+            }
+            p.close();
+            q.close();
+        }
+        loop.stop();
+    }
+
+    private static SocketCmdConnection open(EventLoop loop, ServerSocket peer, BlockingQueue<Command> commands)
+            throws Exception {
+        SocketCmdConnection connection = new SocketCmdConnection(new RawSocketConnection(loop));
+        CountDownLatch opened = new CountDownLatch(1);
+        connection.addListener(new CommandListener.CommandAdapter() {
+            @Override
+            public void onOpen(AbstractConnection opening) {
+                assertSame(connection, opening);
+                opened.countDown();
+            }
+
+            @Override
+            public void onCommandRead(CommandConnection reading, Command command) {
+                commands.add(command);
+            }
+        });
+        connection.open("localhost", peer.getLocalPort(), 1000);
+        assertTrue(opened.await(2, TimeUnit.SECONDS));
+        return connection;
     }
 }
