@@ -280,8 +280,10 @@ public class EventLoop implements Executor {
 		if (loopThread != null && loopThread.isAlive())
 			throw new RuntimeException("Event-loop is already associated with a thread");		
 		
-		// Cleared so a restart does not rethrow the previous run's error.
+		// Cleared so a restart does not rethrow the previous run's error, nor append its start
+		// notification to the previous run's last event.
 		uncaughtError = null;
+		currentEvent = null;
 		loopThread = new LoopThread();
 		
 		String name = getName();

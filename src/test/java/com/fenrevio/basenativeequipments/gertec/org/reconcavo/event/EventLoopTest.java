@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class EventLoopTest {
 
     @Test
-    void runsRunnablesInOrderOnTheLoopThreadBetweenStartAndStop() throws Exception {
+    void runsRunnablesInOrderOnTheLoopThreadBetweenEachStartAndStop() throws Exception {
         EventLoop loop = new EventLoop("test-loop");
         List<String> events = Collections.synchronizedList(new ArrayList<>());
         List<Thread> threads = Collections.synchronizedList(new ArrayList<>());
@@ -37,6 +37,13 @@ class EventLoopTest {
         assertEquals(List.of("start", "1", "2", "3", "stop"), events);
         assertSame(loop.getThread(), threads.get(0));
         assertFalse(loop.isRunning());
+
+        loop.start();
+        CountDownLatch ranAgain = new CountDownLatch(1);
+        loop.invokeLater(() -> { events.add("4"); ranAgain.countDown(); });
+        assertTrue(ranAgain.await(2, TimeUnit.SECONDS));
+        loop.stop();
+        assertEquals(List.of("start", "1", "2", "3", "stop", "start", "4", "stop"), events);
     }
 
     @Test
