@@ -10,6 +10,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Serves one accepted terminal connection. It confirms the connection, then starts a
@@ -135,7 +136,8 @@ public class ComunicadorConsultaPrecoResposta
     /**
      * Frame layout: "#mesg", then the length of line 1, line 1, the length of line 2, line 2, the
      * display time, and a reserved '0'. Each count is sent as one char offset by 48. For example,
-     * a 10-char line length goes out as ':' (58), and temp 7 goes out as '7' (55).
+     * a 10-char line length goes out as ':' (58), and temp 7 goes out as '7' (55). The frame is
+     * written in ISO-8859-1, one byte a char, so each count matches the bytes sent.
      */
     private void sendComand(String nomeProduto, Double valorUnitario) throws IOException {
         String linha1 = "";
@@ -164,7 +166,7 @@ public class ComunicadorConsultaPrecoResposta
         comandoCompleto += (char) tempoDisplay;
         comandoCompleto += (char) reservado;
 
-        getOutputStream().write(comandoCompleto.getBytes());
+        getOutputStream().write(comandoCompleto.getBytes(StandardCharsets.ISO_8859_1));
     }
 
 }

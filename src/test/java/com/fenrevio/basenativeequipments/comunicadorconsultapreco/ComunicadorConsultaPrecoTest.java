@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,7 +35,8 @@ class ComunicadorConsultaPrecoTest {
 
     private static String consulta(Socket terminal, String mensagem, int tamanhoResposta) throws IOException {
         terminal.getOutputStream().write(mensagem.getBytes());
-        return new String(terminal.getInputStream().readNBytes(tamanhoResposta));
+        // The frame comes in ISO-8859-1, one byte a char ('ã' is 0xE3).
+        return new String(terminal.getInputStream().readNBytes(tamanhoResposta), StandardCharsets.ISO_8859_1);
     }
 
     private static String frame(String linha1, String linha2, char tempo) {
@@ -45,7 +47,7 @@ class ComunicadorConsultaPrecoTest {
     void answersAFoundProductWithItsBarcodeAndPrice() throws Exception {
         try (Socket terminal = terminal(5, 21, barcode -> new DadosConsultaProduto(barcode, 1234.5))) {
             String esperado = frame("7891000100103", "R$ 1.234,50", '5');
-            assertEquals(esperado, consulta(terminal, "#7891000100103", esperado.getBytes().length));
+            assertEquals(esperado, consulta(terminal, "#7891000100103", esperado.length()));
         }
     }
 
@@ -60,11 +62,11 @@ class ComunicadorConsultaPrecoTest {
             return null;
         })) {
             String naoEncontrado = frame("Produto não encontrad", "", '7');
-            assertEquals(naoEncontrado, consulta(terminal, "#78910-00100103\r\n", naoEncontrado.getBytes().length));
+            assertEquals(naoEncontrado, consulta(terminal, "#78910-00100103\r\n", naoEncontrado.length()));
             assertEquals("7891000100103", pesquisados.get(0));
 
             String erro = frame("Erro ao pesquisar pro", "", '7');
-            assertEquals(erro, consulta(terminal, "#1", erro.getBytes().length));
+            assertEquals(erro, consulta(terminal, "#1", erro.length()));
 
             terminal.setSoTimeout(1500);
             terminal.getOutputStream().write("7891000100103".getBytes());
@@ -77,7 +79,7 @@ class ComunicadorConsultaPrecoTest {
     void aZeroTimeOrLineSizeFallsBackToSevenAndTwentyOne() throws Exception {
         try (Socket terminal = terminal(0, 0, barcode -> new DadosConsultaProduto("12345678901234567890123", 2.0))) {
             String esperado = frame("123456789012345678901", "R$ 2,00", '7');
-            assertEquals(esperado, consulta(terminal, "#123", esperado.getBytes().length));
+            assertEquals(esperado, consulta(terminal, "#123", esperado.length()));
         }
     }
 }
