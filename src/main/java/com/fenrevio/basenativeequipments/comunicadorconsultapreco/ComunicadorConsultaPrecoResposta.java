@@ -62,7 +62,8 @@ public class ComunicadorConsultaPrecoResposta
 
     /**
      * Only messages whose first character is '#' and whose rest holds an integer are looked up.
-     * Non-digits are stripped first, so the lookup receives digits only.
+     * Non-digits are stripped first, so the lookup receives digits only. A read or write failure,
+     * such as the socket closed by the keep-alive thread, closes the socket and ends the reader.
      */
     private void waitComand() {
         Runnable run = () -> {
@@ -79,6 +80,8 @@ public class ComunicadorConsultaPrecoResposta
                     }
                 } catch (IOException ex) {
                     TLogger.get(this.getClass()).error(ex);
+                    closeSocket();
+                    return;
                 }
             }
         };
@@ -105,7 +108,8 @@ public class ComunicadorConsultaPrecoResposta
     }
 
     /**
-     * Sends "#live?" every 15 s. Write failures are logged and the loop keeps going.
+     * Sends "#live?" every 15 s. A write failure means the terminal is gone: it is logged, the
+     * socket is closed, which also ends the command reader, and the loop ends.
      */
     private void startThreadAlwaysLive() {
         Runnable run = () -> {
@@ -115,10 +119,20 @@ public class ComunicadorConsultaPrecoResposta
                     getOutputStream().write("#live?".getBytes());
                 } catch (IOException | InterruptedException fex) {
                     TLogger.get(this.getClass()).error(fex);
+                    closeSocket();
+                    return;
                 }
             }
         };
         new Thread(run).start();
+    }
+
+    private void closeSocket() {
+        try {
+            socket.close();
+        } catch (IOException ex) {
+            TLogger.get(this.getClass()).error(ex);
+        }
     }
 
     /**

@@ -9,9 +9,12 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
@@ -72,6 +75,26 @@ class ComunicadorConsultaPrecoTest {
             terminal.getOutputStream().write("7891000100103".getBytes());
             assertThrows(SocketTimeoutException.class, () -> terminal.getInputStream().read());
             assertEquals(2, pesquisados.size());
+        }
+    }
+
+    @Test
+    void aTerminalThatDisconnectsEndsTheReaderAndKeepAliveThreadsOfItsConnection() throws Exception {
+        Set<Thread> antes = Thread.getAllStackTraces().keySet();
+        Socket terminal = terminal(7, 21, barcode -> null);
+        List<Thread> daConexao = Thread.getAllStackTraces().entrySet().stream()
+                .filter(entry -> !antes.contains(entry.getKey()))
+                .filter(entry -> List.of(entry.getValue()).stream().anyMatch(frame ->
+                        frame.getClassName().equals(ComunicadorConsultaPrecoResposta.class.getName())
+                                && frame.getMethodName().startsWith("lambda$")))
+                .map(entry -> entry.getKey()).collect(Collectors.toList());
+        assertEquals(2, daConexao.size());
+
+        terminal.close();
+        // The first "#live?" after the close draws a reset and the next one fails, 30 s on at most.
+        for (Thread thread : daConexao) {
+            thread.join(40000);
+            assertFalse(thread.isAlive());
         }
     }
 
