@@ -102,8 +102,9 @@ public abstract class ComunicadorBaseTCPSocket {
     /**
      * If waitForResponse is false, the command itself is returned without reading. Otherwise it
      * waits up to about 5 s for the first character (COMANDO_INVALIDO if none arrives), then reads
-     * one character every 10 ms until ')' or until timeout ms after the write have passed. Each
-     * '(' restarts the text, so "xx(ab)" returns "(ab)".
+     * the characters as they come, sleeping 10 ms only while none is buffered, until ')' or until
+     * timeout ms after the first character arrived have passed. Each '(' restarts the text, so
+     * "xx(ab)" returns "(ab)".
      */
     public synchronized String sendCommand(String comando, int timeout, boolean waitForResponse) throws ExceptionIO, ExceptionSocket {
         System.out.println("Comando: " + comando);
@@ -118,7 +119,6 @@ public abstract class ComunicadorBaseTCPSocket {
                 writeInLocalFile(comando, "", timeout, waitForResponse);
                 return comando;
             }
-            final long fim = System.currentTimeMillis() + timeout;
             char chRec;
             long run = 0L;
             while (!reader.ready()) {
@@ -133,11 +133,15 @@ public abstract class ComunicadorBaseTCPSocket {
                     throw new ExceptionSocket(EnumExcepSocket.COMANDO_INVALIDO, new Object[]{comando});
                 }
             }
+            // The timeout counts from the first character, so a reply that starts late still has it.
+            final long fim = System.currentTimeMillis() + timeout;
             while (fim > System.currentTimeMillis()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException ex) {
-                    Logger.getLogger(ComunicadorBaseTCPSocket.class.getName()).log(Level.SEVERE, null, ex);
+                if (!getReader().ready()) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException ex) {
+                        Logger.getLogger(ComunicadorBaseTCPSocket.class.getName()).log(Level.SEVERE, null, ex);
+                    }
                 }
                 chRec = (char) getReader().read();
                 output += chRec;

@@ -264,6 +264,20 @@ class ComunicadorCompanytecTest {
     }
 
     @Test
+    void leRespostaLongaInteiraEContaOTimeoutDoPrimeiroCaractere() throws Exception {
+        String longa = "(S" + "L".repeat(60) + ")";
+        try (ConcentradorSimulado peer = new ConcentradorSimulado(longa, "(&H)")) {
+            ComunicadorCompanytec comunicador = conecta(peer, ConstEnumEquipamentos.CBC_04);
+
+            // 63 characters within the default 500 ms.
+            assertEquals(longa, comunicador.sendCommand("(&S)"));
+            // An answer that starts 700 ms on, past the 500 ms but within the 5 s wait.
+            peer.atrasa(700);
+            assertEquals(EnumConstantsStatus.SUCESSO, comunicador.ajustaRelogio(new Date()).getStatus());
+        }
+    }
+
+    @Test
     void leOsAbastecimentosEmAndamento() throws Exception {
         try (ConcentradorSimulado peer = new ConcentradorSimulado("(0100015002001000)")) {
             ComunicadorCompanytec comunicador = conecta(peer, ConstEnumEquipamentos.CBC_04);

@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Scripted peer that stands in for the concentrator on a free loopback port: it reads each framed
- * command "(...)" and answers with the next reply of the script; an empty reply answers nothing.
+ * command "(...)" and answers with the next reply of the script, after the delay set by atrasa; an
+ * empty reply answers nothing.
  */
 class ConcentradorSimulado implements AutoCloseable {
 
@@ -20,6 +21,7 @@ class ConcentradorSimulado implements AutoCloseable {
     private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
     private volatile int connections;
+    private volatile long atraso;
 
     ConcentradorSimulado(String... script) throws IOException {
         responde(script);
@@ -34,6 +36,10 @@ class ConcentradorSimulado implements AutoCloseable {
 
     int conexoes() {
         return connections;
+    }
+
+    void atrasa(long millis) {
+        atraso = millis;
     }
 
     void responde(String... script) {
@@ -62,12 +68,13 @@ class ConcentradorSimulado implements AutoCloseable {
                         command.setLength(0);
                         String reply = replies.poll();
                         if (reply != null && !reply.isEmpty()) {
+                            Thread.sleep(atraso);
                             out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
                             out.flush();
                         }
                     }
                 }
-            } catch (IOException ex) {
+            } catch (IOException | InterruptedException ex) {
                 // the client went away or the peer was closed
             }
         }
