@@ -317,15 +317,15 @@ public class ComunicadorCompanytec
             String comando = PRE_DETERMINACAO_VALOR_IDENTIFICADO + codBico + ConstEnumTipoPreco.A_VISTA.getCodigo() + codTicketTag + identificador.getCodigo() + tipoAut.getCodigo() + valorStr + tempoStr + valorOuVolume.getCodigo() + "00000";
             String ret = sendCommand(preparaComandoCheckSum(comando));
             ret = retiraParenteses(ret);
-            // Success requires the reply to begin with "&F" followed by the nozzle code.
-            if (ret.startsWith(PRE_DETERMINACAO_VALOR_IDENTIFICADO + codBico)) {
+            // Success requires the reply to begin with "F" followed by the nozzle code.
+            if (ret.startsWith(PRE_DETERMINACAO_VALOR_IDENTIFICADO.substring(1) + codBico)) {
                 return new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, PRE_DETERMINACAO_VALOR_IDENTIFICADO, comando, ret);
             } else if (ret.endsWith("t")) {
                 return new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, PRE_DETERMINACAO_VALOR_IDENTIFICADO, comando, ret, "Bomba abastecendo");
             } else if (ret.endsWith("b")) {
                 return new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, PRE_DETERMINACAO_VALOR_IDENTIFICADO, comando, ret, "Codigo bico Invalido");
             }
-            return new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, PRE_DETERMINACAO_VALOR, comando, ret, "Erro indeterminado");
+            return new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, PRE_DETERMINACAO_VALOR_IDENTIFICADO, comando, ret, "Erro indeterminado");
         } else {
             throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
         }
@@ -491,7 +491,7 @@ public class ComunicadorCompanytec
         System.out.println("\nComando Status Bomba: " + comando);
         System.out.println("Ret: " + ret);
         System.out.println("\n");
-        ComunicadorResposta com = new ComunicadorResposta<LeituraStatusBombas>(EnumConstantsStatus.SUCESSO, COMANDO_MODO_BOMBA, comando, ret);
+        ComunicadorResposta com = new ComunicadorResposta<LeituraStatusBombas>(EnumConstantsStatus.SUCESSO, COMANDO_STATUS_BOMBA, comando, ret);
         com.setResultado(lei);
         return com;
     }
@@ -679,9 +679,9 @@ public class ComunicadorCompanytec
                 return com;
             }
 
-            // A non-empty reply shorter than 44 characters skips parsing. It still returns
+            // A non-empty reply shorter than 48 characters skips parsing. It still returns
             // SUCESSO, with a LeituraAbastecimento on which no field was set.
-            if (ret.length() >= 44) {
+            if (ret.length() >= 48) {
                 Double valorTotalAPagar = toDouble(ret.substring(0, 6), 2);
                 ret = ret.substring(6);
 

@@ -115,7 +115,7 @@ class ComunicadorCompanytecTest {
 
     @Test
     void predeterminaOAbastecimentoPorValorEIdentificado() throws Exception {
-        try (ConcentradorSimulado peer = new ConcentradorSimulado("(P01)", "(&F01)")) {
+        try (ConcentradorSimulado peer = new ConcentradorSimulado("(P01)", "(F01)")) {
             ComunicadorCompanytec comunicador = conecta(peer, ConstEnumEquipamentos.CBC_06_HORUSTECH);
 
             assertEquals(EnumConstantsStatus.SUCESSO, comunicador.preDeterminaValorAbastecimento("01", 50.0).getStatus());
