@@ -1,5 +1,6 @@
 package com.fenrevio.basenativeequipments.gertec.org.reconcavo.event;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -167,13 +168,12 @@ public class EventCaller<T extends Listener> extends AbstractEventBasedObject {
 				fEvent.onEvent(fParams);
 				
 				// The lock is held while listeners run. Another thread calling add or
-				// removeListener blocks until the pass ends. A listener that changes the list from
-				// inside the pass alters it under iteration, and the LinkedList iterator can throw
-				// ConcurrentModificationException.
+				// removeListener blocks until the pass ends. The pass runs over a copy, so a
+				// listener that changes the list from inside it leaves the pass whole.
 				synchronized (listeners) {
 
 					// Executa 'notifyEvent' de todos os listeners registrados
-					for (Listener listener: listeners)
+					for (Listener listener: new ArrayList<T>(listeners))
 						fEvent.notifyListener(listener, fParams);												
 				}				
 			}

@@ -159,9 +159,11 @@ public class EventLoop implements Executor {
 					try {
 						if (eventQueue.isEmpty()) {
 							// Null marks the loop as idle, so the next append from this thread
-							// creates a fresh queued event.
+							// creates a fresh queued event. A stop set after the loop's check may
+							// have sent its notify already, so the loop waits only while stop is unset.
 							currentEvent = null;
-							eventQueue.wait();
+							if (!stop)
+								eventQueue.wait();
 						}
 						
 						// Re-checked after waking, so a stop request ends the loop without taking
@@ -183,10 +185,17 @@ public class EventLoop implements Executor {
 				// Runs outside the queue lock, so other threads can enqueue meanwhile.
 				try { processEvent(currentEvent); }
 				catch (Throwable t) {
-					// True keeps the loop alive. Otherwise the error is kept for startAndWait and
-					// the loop ends.
-					if (onUncaughtError(t))
+					// True keeps the loop alive, and the failed event's pending follow-ups are queued
+					// first, as an event of their own, so they still run. Otherwise the error is kept
+					// for startAndWait and the loop ends.
+					if (onUncaughtError(t)) {
+						if (!currentEvent.queue.isEmpty()) {
+							CoreEvent followUps = new CoreEvent(currentEvent.queue.remove(0));
+							followUps.queue.addAll(currentEvent.queue);
+							synchronized (eventQueue) { eventQueue.add(0, followUps); }
+						}
 						continue;
+					}
 
 					uncaughtError = t;
 					break;

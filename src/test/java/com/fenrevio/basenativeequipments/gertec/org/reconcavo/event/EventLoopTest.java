@@ -2,6 +2,7 @@ package com.fenrevio.basenativeequipments.gertec.org.reconcavo.event;
 
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class EventLoopTest {
@@ -60,6 +62,62 @@ class EventLoopTest {
         assertEquals("boom", error.getMessage());
         assertFalse(loop.isRunning());
         assertEquals(0, stopped.getCount());
+    }
+
+    @Test
+    void aHandledErrorKeepsTheLoopAndTheFailedEventsFollowUps() throws Exception {
+        EventLoop loop = new EventLoop() {
+            @Override
+            protected boolean onUncaughtError(Throwable ex) { return true; }
+        };
+        CountDownLatch followUpRan = new CountDownLatch(1);
+        loop.invokeLater(() -> {
+            loop.invokeLater(followUpRan::countDown);
+            throw new IllegalStateException("boom");
+        });
+        loop.start();
+        assertTrue(followUpRan.await(2, TimeUnit.SECONDS));
+        assertTrue(loop.isRunning());
+        loop.stop();
+    }
+
+    @Test
+    void aListenerThatRemovesItselfDuringANotificationLetsTheNextOneBeNotified() throws Exception {
+        EventLoop loop = new EventLoop();
+        CountDownLatch secondStarted = new CountDownLatch(1);
+        loop.addListener(new EventLoopListener.EventLoopAdapter() {
+            @Override
+            public void onStart(EventLoop eventLoop) { eventLoop.removeListener(this); }
+        });
+        loop.addListener(new EventLoopListener.EventLoopAdapter() {
+            @Override
+            public void onStart(EventLoop eventLoop) { secondStarted.countDown(); }
+        });
+        loop.start();
+        assertTrue(secondStarted.await(2, TimeUnit.SECONDS));
+        loop.stop();
+    }
+
+    @Test
+    void aStopRightAfterTheLoopRanAnEventNeverLeavesItWaiting() {
+        EventLoop loop = new EventLoop();
+        // Each runnable lets stop() go on while it spins a little longer, so some stops land
+        // between the loop's check of its stop flag and its wait.
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            for (int i = 0; i < 20000; i++) {
+                loop.start();
+                CountDownLatch ran = new CountDownLatch(1);
+                long spin = i % 200 * 100;
+                loop.invokeLater(() -> {
+                    ran.countDown();
+                    long end = System.nanoTime() + spin;
+                    while (System.nanoTime() < end) {
+                    }
+                });
+                ran.await();
+                loop.stop();
+            }
+        });
     }
 
     @Test
