@@ -15,10 +15,9 @@ public class IDvShowText extends Tc504Command implements Tc504Command.Tc504Reque
     private final ArgDisplayText argDisplayText;
 
     /**
-     * Static, so it holds the text from the latest getSerializedData(String) call in any instance,
-     * not this instance's own text.
+     * This instance's own text, as given to the IDvShowText(String) constructor.
      */
-    private static String queryText;
+    private String queryText;
 
     /**
      * Numeric parameters are narrowed with shortValue(), so values outside the short range wrap. A
@@ -46,6 +45,7 @@ public class IDvShowText extends Tc504Command implements Tc504Command.Tc504Reque
      */
     public IDvShowText(String text) {
         this(getSerializedData(text));
+        this.queryText = new String(text);
     }
 
     public IDvShowText(byte[] data) {
@@ -63,7 +63,6 @@ public class IDvShowText extends Tc504Command implements Tc504Command.Tc504Reque
 
     public static byte[] getSerializedData(String text) {
         // A null text throws NullPointerException here, before any encoding.
-        queryText = new String(text);
         DataBuffer buffer = new DataBuffer();
         try {
             buffer.putString(text, TEXT_CHARSET.name(), TEXT_MAX_LENGTH);

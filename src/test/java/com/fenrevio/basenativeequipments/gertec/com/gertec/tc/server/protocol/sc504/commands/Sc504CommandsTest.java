@@ -41,6 +41,8 @@ class Sc504CommandsTest {
         IDvShowText textOnly = new IDvShowText("Oi");
         assertArrayEquals(new byte[]{2, 35, 0, 3, 0, 0, 0, 'O', 'i', 0}, textOnly.getSerializedData());
         assertTrue(new IDvShowText(payload(textOnly)).toString().contains("text: Oi,"));
+        new IDvShowText("Tchau");
+        assertEquals("Oi", textOnly.getQueryText());
 
         IDvShowText fields = new IDvShowText((short) 10, (short) 20, "Oi", "f", (short) 12, (short) 1, (short) 0);
         assertArrayEquals(new byte[]{2, 35, 0, 15, 0, 0, 0, 'O', 'i', 0, 10, 0, 20, 0, 'f', 0, 12, 0, 1, 0, 0, 0},
