@@ -37,7 +37,9 @@ public class CommandConnection extends AbstractConnection {
 				((CommandConnection) parameters[0])
 						.onCommandRead((Command) parameters[1]);
 			}
-			catch(NullPointerException ex) {}
+			catch(NullPointerException ex) {
+				((CommandConnection) parameters[0]).notifyEvent(AbstractConnection.EVT_ERROR, parameters[0], ex);
+			}
 		}
 	};
 
@@ -251,9 +253,13 @@ public class CommandConnection extends AbstractConnection {
 		super.removeListener(listener);
 	}
 
+	/**
+	 * A plain listener is removed through a wrapper equal to the one addListener registered.
+	 */
 	@Override
 	public final void removeListener(ConnectionListener listener) {
-		this.removeListener((CommandListener) listener);
+		this.removeListener(listener instanceof CommandListener ? (CommandListener) listener
+				: new CommandListener.CommandListenerWrapper(listener));
 	}
 	
 	@Override

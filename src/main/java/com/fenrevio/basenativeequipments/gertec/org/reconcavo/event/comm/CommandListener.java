@@ -58,6 +58,20 @@ public interface CommandListener extends ConnectionListener {
 		}
 
 		/**
+		 * Two wrappers of the same listener are equal, so removeListener finds the one registered.
+		 */
+		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof CommandListenerWrapper
+					&& ((CommandListenerWrapper) obj).wrappedListener.equals(wrappedListener);
+		}
+
+		@Override
+		public int hashCode() {
+			return wrappedListener.hashCode();
+		}
+
+		/**
 		 * Delegates so the wrapper prints like the listener it wraps.
 		 */
 		@Override

@@ -7,6 +7,7 @@ import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.Abstrac
 import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.Command;
 import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.CommandConnection;
 import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.CommandListener;
+import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.ConnectionListener;
 import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.SimpleCommand;
 import org.junit.jupiter.api.Test;
 
@@ -68,8 +69,23 @@ class SocketCmdConnectionTest {
                 assertEquals(7, command.getId());
                 assertArrayEquals(new byte[]{9}, command.getData());
                 assertNull(commands.poll(200, TimeUnit.MILLISECONDS));
+
+                // A plain listener that was removed hears no close; one still registered does.
+                BlockingQueue<String> closes = new LinkedBlockingQueue<>();
+                ConnectionListener removed = new ConnectionListener.ConnectionAdapter() {
+                    @Override
+                    public void onClose(AbstractConnection closing) { closes.add("removed"); }
+                };
+                connection.addListener(removed, false);
+                connection.addListener(new ConnectionListener.ConnectionAdapter() {
+                    @Override
+                    public void onClose(AbstractConnection closing) { closes.add("kept"); }
+                }, false);
+                connection.removeListener(removed);
+                connection.close();
+                assertEquals("kept", closes.poll(2, TimeUnit.SECONDS));
+                assertNull(closes.poll(200, TimeUnit.MILLISECONDS));
             }
-            connection.close();
         }
         loop.stop();
     }
