@@ -88,7 +88,7 @@ public class RawSocketConnection
 		if (host == null || host.trim().isEmpty()) {
 			throw new IllegalArgumentException("Null/Empty host");
 		}
-		if (port < 1 || port > 65536) {
+		if (port < 1 || port > 65535) {
 			throw new IllegalArgumentException("Invalid port: " + port);
 		}
 		open(null, host, port, timeout);

@@ -257,10 +257,11 @@ public class JdbcConnection {
         try {
             DatabaseMetaData md = getCoreConnection().getMetaData();
 
-            ResultSet rs = md.getTables(null, null, "%", null);
-            while (rs.next()) {
-                // Column 3 of the getTables result is TABLE_NAME.
-                result.add(rs.getString(3));
+            try (ResultSet rs = md.getTables(null, null, "%", null)) {
+                while (rs.next()) {
+                    // Column 3 of the getTables result is TABLE_NAME.
+                    result.add(rs.getString(3));
+                }
             }
         } catch (SQLException e) {
             throw new JdbcException(e);
