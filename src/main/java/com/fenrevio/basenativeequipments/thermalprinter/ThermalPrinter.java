@@ -48,10 +48,10 @@ public abstract class ThermalPrinter {
             if (serial == null || serial.isEmpty()) {
                 throw new ExceptionInvalidData(EnumExcepInvalidData.DADOS_INVALIDOS, new Object[]{"Nr. de serie da impressora nÃ£o informado."});
             }
-            // getByNumeroSerie returns null when no device matches. configured becomes true either
-            // way.
+            // getByNumeroSerie returns null when no device matches. configured is then false, so
+            // print refuses to run.
             this.device = USBConnectedDevices.getByNumeroSerie(serial);
-            this.configured = true;
+            this.configured = this.device != null;
         } catch (UsbException ex) {
             throw new ExceptionHardware(ex);
         } catch (UnsupportedEncodingException ex) {

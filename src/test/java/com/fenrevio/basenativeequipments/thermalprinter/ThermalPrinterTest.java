@@ -27,11 +27,15 @@ class ThermalPrinterTest {
 
     @Test
     @Order(1)
-    void refusesToPrintBeforeConfigureAndAnEmptySerial() {
+    void refusesToPrintBeforeConfigureAndAnEmptyOrUnknownSerial() throws Exception {
         HSPOSThermalKioskPrinter printer = HSPOSThermalKioskPrinter.get();
         ExceptionHardware naoConfigurada = assertThrows(ExceptionHardware.class, () -> printer.print("x", new HashMap<>()));
         assertTrue(naoConfigurada.getMessage().contains("DISPOSITIVO_NAO_CONFIGURADO"));
         assertThrows(ExceptionInvalidData.class, () -> printer.configure(""));
+
+        printer.configure("NAOCONECTADA");
+        ExceptionHardware desconhecida = assertThrows(ExceptionHardware.class, () -> printer.print("x", new HashMap<>()));
+        assertTrue(desconhecida.getMessage().contains("DISPOSITIVO_NAO_CONFIGURADO"));
     }
 
     @Test
