@@ -42,7 +42,8 @@ public class StandInUsbServices implements UsbServices {
             switch (m.getName()) {
                 case "open": open = true; return null;
                 case "close": open = false; return null;
-                case "addUsbPipeListener": return null;
+                case "isOpen": return open;
+                case "addUsbPipeListener": case "removeUsbPipeListener": return null;
                 case "syncSubmit":
                     if (!open) {
                         throw new UsbNotOpenException("Pipe is not open");

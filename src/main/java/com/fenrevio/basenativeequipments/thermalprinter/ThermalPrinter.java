@@ -69,6 +69,7 @@ public abstract class ThermalPrinter {
         }
         UsbPipe pipe = null;
         UsbInterface iface = null;
+        UsbPipeListener listener = null;
         try {
 
             UsbConfiguration configuration = device.getActiveUsbConfiguration();
@@ -83,8 +84,8 @@ public abstract class ThermalPrinter {
             }
             final UsbEndpoint endpoint = (UsbEndpoint) iface.getUsbEndpoints().get(0);
             pipe = endpoint.getUsbPipe();
-            // The listener only writes pipe events to stdout.
-            pipe.addUsbPipeListener(new UsbPipeListener() {
+            // The listener only writes pipe events to stdout. It is removed again below.
+            listener = new UsbPipeListener() {
 
                 @Override
                 public void errorEventOccurred(UsbPipeErrorEvent event) {
@@ -106,7 +107,8 @@ public abstract class ThermalPrinter {
                     }
                 }
 
-            });
+            };
+            pipe.addUsbPipeListener(listener);
 
             pipe.open();
             // Writes into the caller's map, so it must be mutable. getAll() values overwrite
@@ -126,12 +128,15 @@ public abstract class ThermalPrinter {
         } catch (UsbNotActiveException ex) {
             throw new ExceptionHardware(ex);
         } catch (UsbNotOpenException ex) {
-            // pipe not open: nothing is printed, resources are released below
+            throw new ExceptionHardware(ex);
         } finally {
-            // The pipe is closed before the interface is released. Failures here are only logged,
-            // so they never replace an exception thrown in the try block.
+            // The pipe is closed, if it was opened, before the interface is released. Failures here
+            // are only logged, so they never replace an exception thrown in the try block.
             try {
                 if (pipe != null) {
+                    pipe.removeUsbPipeListener(listener);
+                }
+                if (pipe != null && pipe.isOpen()) {
                     pipe.close();
                 }
                 if (iface != null) {
