@@ -21,9 +21,9 @@ public class ImpressoraChequeBematech implements ImpressoraCheque {
         int iRetorno = lib.Bematech_DP_IniciaPorta(porta);
         System.out.println("BEMATECH: Retorno conexao(Abre porta): "+porta+" retorno comando: " + iRetorno);
 
-        // Bank code is always "001", whatever ch.getNrBanco() holds. A null payee becomes "", but
-        // city and date are passed as they are.
-        iRetorno = lib.Bematech_DP_ImprimeCheque("001", formataValor(ch.getValor()), (ch.getFavorecido() != null ? ch.getFavorecido() : ""), ch.getCidade(), formataData(ch.getData()), "");
+        // The bank code is the cheque's own, so the driver uses that bank's layout. A null payee
+        // becomes "", but city and date are passed as they are.
+        iRetorno = lib.Bematech_DP_ImprimeCheque(ch.getNrBanco(), formataValor(ch.getValor()), (ch.getFavorecido() != null ? ch.getFavorecido() : ""), ch.getCidade(), formataData(ch.getData()), "");
         System.out.println("BEMATECH: Retorno impressao: " + iRetorno);
 
         // Finaliza conexao com a porta
