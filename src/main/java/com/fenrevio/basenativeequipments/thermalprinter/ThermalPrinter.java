@@ -135,9 +135,9 @@ public abstract class ThermalPrinter {
             try {
                 if (pipe != null) {
                     pipe.removeUsbPipeListener(listener);
-                }
-                if (pipe != null && pipe.isOpen()) {
-                    pipe.close();
+                    if (pipe.isOpen()) {
+                        pipe.close();
+                    }
                 }
                 if (iface != null) {
                     iface.release();
