@@ -22,7 +22,7 @@ public enum TerminalType {
      * Maps a numeric id reported by an SC504 terminal to its type. Unknown ids return null. Keep
      * it in step with the constructor arguments above.
      */
-    public static TerminalType fomSc504Id(short sc504Id) {
+    public static TerminalType fromSc504Id(short sc504Id) {
         switch(sc504Id) {
         case 504: return TerminalType.TC_504;
         case 506: return TerminalType.TC_506_MIDIA;

@@ -41,7 +41,7 @@ public class RIDwGetIdentify extends Tc504Command implements Tc504Command.Tc504R
         int ultimoByte = hexToDec(ultimoHex);
 
         int versao = 0;
-        TerminalType terminal =  TerminalType.fomSc504Id(getTermType());
+        TerminalType terminal =  TerminalType.fromSc504Id(getTermType());
         // TC_506_MIDIA adds bytes 2 and 3, plus 2 when more bytes follow them. For example, 0x01
         // and 0x05 with trailing data give 8.
         if (terminal==TerminalType.TC_506_MIDIA) {

@@ -71,8 +71,8 @@ class Sc504CommandsTest {
 
     @Test
     void terminalTypeLookups() {
-        assertEquals(TerminalType.TC_506_MIDIA, TerminalType.fomSc504Id((short) 506));
-        assertNull(TerminalType.fomSc504Id((short) 505));
+        assertEquals(TerminalType.TC_506_MIDIA, TerminalType.fromSc504Id((short) 506));
+        assertNull(TerminalType.fromSc504Id((short) 505));
         assertEquals(TerminalType.TC_502, TerminalType.fromSc501Id("#tc300"));
         assertNull(TerminalType.fromSc501Id("#tc999"));
         assertEquals(TerminalType.GB_601, TerminalType.fromDbValue("GB_601"));
