@@ -88,12 +88,12 @@ public abstract class AbstractRawConnection extends AbstractConnection {
 						}
 					}
 				}
-				catch(IOException ex1) {
-					notifyEvent(EVT_ERROR, AbstractRawConnection.this, ex1);
+				catch(IOException ex) {
+					notifyEvent(EVT_ERROR, AbstractRawConnection.this, ex);
 					break;
 				}
-				catch(InterruptedException itr) {
-					getEventLoop().throwError(itr);
+				catch(InterruptedException ex) {
+					getEventLoop().throwError(ex);
 					break;
 				}
 				

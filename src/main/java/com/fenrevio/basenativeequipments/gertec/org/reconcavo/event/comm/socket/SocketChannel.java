@@ -98,10 +98,10 @@ public class SocketChannel implements ConnectionChannel {
 	@Override
 	public byte[] read() throws IOException {
 		if (lastReadCount > 0) {
-			byte[] arrayOfByte = new DataBuffer()
+			byte[] data = new DataBuffer()
 					.put(testBuffer, 0, lastReadCount).readBytes();
 			lastReadCount = 0;
-			return arrayOfByte;
+			return data;
 		}
 		int numBytes = min(getAvailableRead(), BUFFER_MAX_SIZE);
 		if (numBytes == 0) {

@@ -53,8 +53,8 @@ public class RIDwGetIdentify extends Tc504Command implements Tc504Command.Tc504R
         } else if (terminal==TerminalType.TC_504) {
             versao = dataBuffer.readByte();
         } else if (dataBuffer.available()>1){
-            String test = dataBuffer.readString();
-            versao = Integer.parseUnsignedInt(test);
+            String versaoTexto = dataBuffer.readString();
+            versao = Integer.parseUnsignedInt(versaoTexto);
         }
         this.termVersion = versao;
     }
