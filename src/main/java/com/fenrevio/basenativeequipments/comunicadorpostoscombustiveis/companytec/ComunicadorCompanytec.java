@@ -770,9 +770,9 @@ public class ComunicadorCompanytec
         lei.setTagIdentificador(tagIdentificador);
         lei.setNrRegistroLido(Integer.parseInt(numeroRegistroLido));
 
-        ComunicadorResposta com1 = new ComunicadorResposta<LeituraAbastecimentoByRegistro>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_REGISTRO, preparaComando(COMANDO_LEITURA_REGISTRO), ret);
-        com1.setResultado(lei);
-        return com1;
+        ComunicadorResposta com = new ComunicadorResposta<LeituraAbastecimentoByRegistro>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_REGISTRO, preparaComando(COMANDO_LEITURA_REGISTRO), ret);
+        com.setResultado(lei);
+        return com;
     }
 
     /**
@@ -956,9 +956,9 @@ public class ComunicadorCompanytec
             // permission.
             l.setCodControle(ConstEnumCodControle.get(tipoTag.substring(1)));
             l.setPermissao(ConstEnumCodPermissoes.get(tipoTag.substring(0, 1)));
-            ComunicadorResposta ret1 = new ComunicadorResposta<LeituraTag>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_IDENTIFICADORES_MEMORIA, comando, ret);
-            ret1.setResultado(l);
-            return ret1;
+            ComunicadorResposta com = new ComunicadorResposta<LeituraTag>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_IDENTIFICADORES_MEMORIA, comando, ret);
+            com.setResultado(l);
+            return com;
         }
         throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
     }
@@ -979,9 +979,9 @@ public class ComunicadorCompanytec
             l.setCodBico(codBico);
             l.setCodigoCliente(codigoCliente);
             l.setCodigoFrentista(codigoFrentista);
-            ComunicadorResposta ret2 = new ComunicadorResposta<LeituraIdTagAbastecimento>(EnumConstantsStatus.SUCESSO, COMANDO_IDENTIFICADORES_ABASTECIMENTO, comando, ret);
-            ret2.setResultado(l);
-            return ret2;
+            ComunicadorResposta com = new ComunicadorResposta<LeituraIdTagAbastecimento>(EnumConstantsStatus.SUCESSO, COMANDO_IDENTIFICADORES_ABASTECIMENTO, comando, ret);
+            com.setResultado(l);
+            return com;
         }
         throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
 
@@ -993,8 +993,7 @@ public class ComunicadorCompanytec
             // Sent without a checksum. The reply is neither stripped nor inspected, so the result
             // is always SUCESSO.
             String ret = sendCommand(preparaComando(comando), 2000, false);
-            ComunicadorResposta ret2 = new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret);
-            return ret2;
+            return new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret);
         }
         throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
 
@@ -1017,12 +1016,11 @@ public class ComunicadorCompanytec
             // Success requires both register numbers to match as text. On a mismatch, the tag
             // found at that position becomes the result of the ERRO response.
             if (Objects.equals(nrRegReq, nrRegApg)) {
-                ComunicadorResposta ret2 = new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Registro Apagado");
-                return ret2;
+                return new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Registro Apagado");
             }
-            ComunicadorResposta ret2 = new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Registro no Local difere o enviado.");
-            ret2.setResultado(tag);
-            return ret2;
+            ComunicadorResposta com = new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Registro no Local difere o enviado.");
+            com.setResultado(tag);
+            return com;
 
         }
         throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
@@ -1052,13 +1050,12 @@ public class ComunicadorCompanytec
             // The echoed tag must equal the requested one exactly, case included. The ERRO
             // response carries no result.
             if (Objects.equals(codigoIdTagGravado, codIdTag)) {
-                ComunicadorResposta ret2 = new ComunicadorResposta<GravacaoIdTag>(EnumConstantsStatus.SUCESSO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Registro gravado");
-                ret2.setResultado(g);
-                return ret2;
+                ComunicadorResposta com = new ComunicadorResposta<GravacaoIdTag>(EnumConstantsStatus.SUCESSO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Registro gravado");
+                com.setResultado(g);
+                return com;
 
             } else {
-                ComunicadorResposta ret2 = new ComunicadorResposta<GravacaoIdTag>(EnumConstantsStatus.ERRO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Erro ao gravar a TAG.");
-                return ret2;
+                return new ComunicadorResposta<GravacaoIdTag>(EnumConstantsStatus.ERRO, COMANDO_MANIPULACAO_ID_TAGS, comando, ret, "Erro ao gravar a TAG.");
             }
         }
         throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
@@ -1071,8 +1068,8 @@ public class ComunicadorCompanytec
             String ret = sendCommand(preparaComando(comando), 1000);
             ret = retiraParenteses(ret);
             if (Objects.equals("0", ret)) {
-                ComunicadorResposta ret2 = new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Nenhuma tag no historico.");
-                return ret2;
+                ComunicadorResposta com = new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Nenhuma tag no historico.");
+                return com;
             }
             // One character is dropped. Then: tag 0-15, 16 skipped, sensor 17-18, date 19-26 as
             // ddHHmmMM, register 27-30, memory status 31-32. The reply needs at least 34
@@ -1084,17 +1081,17 @@ public class ComunicadorCompanytec
             String nrRegistroLeitura = ret.substring(27, 31);
             String integridadeMemoria = ret.substring(31, 33);
             if (!Objects.equals("00", integridadeMemoria)) {
-                ComunicadorResposta ret2 = new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Memoria apresenta problemas.");
-                return ret2;
+                ComunicadorResposta com = new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Memoria apresenta problemas.");
+                return com;
             }
             LeituraIdTag g = new LeituraIdTag();
             g.setCodigoIdTagGravado(codigoIdTagGravado);
             g.setNrRegistroLeitura(nrRegistroLeitura);
             g.setNrSensor(nrSensor);
             g.setData(ToolDate.strToDate(data, "ddHHmmMM"));
-            ComunicadorResposta ret2 = new ComunicadorResposta<LeituraIdTag>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Registro gravado");
-            ret2.setResultado(g);
-            return ret2;
+            ComunicadorResposta com = new ComunicadorResposta<LeituraIdTag>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Registro gravado");
+            com.setResultado(g);
+            return com;
         }
         throw new ExceptionComunicadorPostosCombustiveis(EnumComunicadorPostosCombustiveis.METODO_INVALIDO_PARA_EQUIPAMENTO_OU_CONFIGURACOES, equipamento.getTipoEquipamento().getDescricao());
 
@@ -1109,8 +1106,7 @@ public class ComunicadorCompanytec
         // The reply is not inspected, so the result is always SUCESSO.
         String ret = sendCommand(preparaComando(comando), 500, false);
         ret = retiraParenteses(ret);
-        ComunicadorResposta ret2 = new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_INCREMENTAR_IDENTIFICADOR, comando, ret, "Registro gravado");
-        return ret2;
+        return new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_INCREMENTAR_IDENTIFICADOR, comando, ret, "Registro gravado");
 
     }
 
@@ -1123,8 +1119,7 @@ public class ComunicadorCompanytec
         // The reply is not inspected, so the result is always SUCESSO.
         String ret = sendCommand(preparaComando(comando), 500, false);
         ret = retiraParenteses(ret);
-        ComunicadorResposta ret2 = new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_INCREMENTAR, comando, ret, "Registro gravado");
-        return ret2;
+        return new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_INCREMENTAR, comando, ret, "Registro gravado");
 
     }
 
@@ -1205,8 +1200,7 @@ public class ComunicadorCompanytec
             // Only the low byte of the sum is kept: a sum of 300 is "12C" and sends "2C".
             check = check.subSequence(check.length() - 2, check.length()).toString();
         }
-        String ret = "(" + st + check + ")";
-        return ret;
+        return "(" + st + check + ")";
     }
 
     /**
@@ -1219,9 +1213,9 @@ public class ComunicadorCompanytec
     }
 
     public void writeTempFileEncerrantes(String fileName,
-                                         String toString) {
+                                         String content) {
         try (FileWriter fileWriter = new FileWriter(new File(System.getProperty("java.io.tmpdir"), fileName))) {
-            fileWriter.write(toString);
+            fileWriter.write(content);
         } catch (IOException ex) {
             Logger.getLogger(ComunicadorCompanytec.class.getName()).log(Level.SEVERE, null, ex);
         }
