@@ -1067,7 +1067,7 @@ public class ComunicadorCompanytec
             String comando = COMANDO_LEITURA_ID_TAGS + "80";
             String ret = sendCommand(preparaComando(comando), 1000);
             ret = retiraParenteses(ret);
-            if (Objects.equals("0", ret)) {
+            if (Objects.equals(RETORNO_VAZIO, ret)) {
                 ComunicadorResposta com = new ComunicadorResposta<String>(EnumConstantsStatus.SUCESSO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Nenhuma tag no historico.");
                 return com;
             }
@@ -1080,7 +1080,7 @@ public class ComunicadorCompanytec
             String data = ret.substring(19, 27);
             String nrRegistroLeitura = ret.substring(27, 31);
             String integridadeMemoria = ret.substring(31, 33);
-            if (!Objects.equals("00", integridadeMemoria)) {
+            if (!Objects.equals(INTEGRIDADE_MEMORIA, integridadeMemoria)) {
                 ComunicadorResposta com = new ComunicadorResposta<String>(EnumConstantsStatus.ERRO, COMANDO_LEITURA_ID_TAGS, comando, ret, "Memoria apresenta problemas.");
                 return com;
             }
