@@ -55,7 +55,7 @@ public class ComunicadorConsultaPrecoResposta
      * read but not checked.
      */
     private void confirmConect() throws Exception {
-        getOutputStream().write("#ok".getBytes());
+        getOutputStream().write(ConstantsGertec.ESTABELECER_CONEXAO_TERMINAL.getBytes());
         sleep(1000);
         readSocket();
     }
@@ -116,7 +116,7 @@ public class ComunicadorConsultaPrecoResposta
             while (true) {
                 try {
                     sleep(15000);
-                    getOutputStream().write("#live?".getBytes());
+                    getOutputStream().write(ConstantsGertec.VERIFICA_TERMINAL_ESTA_VIVO.getBytes());
                 } catch (IOException | InterruptedException fex) {
                     TLogger.get(this.getClass()).error(fex);
                     closeSocket();

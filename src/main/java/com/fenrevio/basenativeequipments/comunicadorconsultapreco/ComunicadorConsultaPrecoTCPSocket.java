@@ -44,10 +44,10 @@ public final class ComunicadorConsultaPrecoTCPSocket
      */
     public void connect(int port, int temp, int size, InterfaceConsultaDadosProduto consultaProdutoInterface) throws IOException {
         if (!ToolMethods.isWithData(temp)) {
-            temp = 7;
+            temp = TEMPO_DURACAO_EXIBICAO_MSG;
         }
         if (!ToolMethods.isWithData(size)) {
-            size = 21;
+            size = TAMANHO_CARACTER_MSG_LINHA;
         }
         this.temp = temp;
         this.size = size;
