@@ -10,8 +10,8 @@ public enum ConstEnumAutorizacao {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumAutorizacao(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumAutorizacao(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 

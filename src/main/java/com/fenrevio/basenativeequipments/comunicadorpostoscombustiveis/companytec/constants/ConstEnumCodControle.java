@@ -24,8 +24,8 @@ public enum ConstEnumCodControle {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumCodControle(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumCodControle(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 
@@ -43,9 +43,9 @@ public enum ConstEnumCodControle {
      * returning null.
      */
     public static ConstEnumCodControle get(Object value) {
-        for (ConstEnumCodControle value1 : ConstEnumCodControle.values()) {
-            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(value1.codigo))) {
-                return value1;
+        for (ConstEnumCodControle item : ConstEnumCodControle.values()) {
+            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(item.codigo))) {
+                return item;
             }
         }
         throw new RuntimeException("Enum not Found " + value);

@@ -10,8 +10,8 @@ public enum ConstEnumCodIdentificador {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumCodIdentificador(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumCodIdentificador(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 

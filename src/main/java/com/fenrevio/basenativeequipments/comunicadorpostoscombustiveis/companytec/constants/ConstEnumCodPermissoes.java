@@ -15,8 +15,8 @@ public enum ConstEnumCodPermissoes {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumCodPermissoes(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumCodPermissoes(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 
@@ -33,9 +33,9 @@ public enum ConstEnumCodPermissoes {
      * unknown input throws RuntimeException.
      */
     public static ConstEnumCodPermissoes get(Object value) {
-        for (ConstEnumCodPermissoes value1 : ConstEnumCodPermissoes.values()) {
-            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(value1.codigo))) {
-                return value1;
+        for (ConstEnumCodPermissoes item : ConstEnumCodPermissoes.values()) {
+            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(item.codigo))) {
+                return item;
             }
         }
         throw new RuntimeException("Enum not Found " + value);

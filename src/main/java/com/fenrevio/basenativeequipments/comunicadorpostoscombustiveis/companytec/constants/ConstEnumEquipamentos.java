@@ -16,8 +16,8 @@ public enum  ConstEnumEquipamentos {
     private final String codigo;
     private final String descricao;
 
-    ConstEnumEquipamentos(String status, String descricao) {
-        this.codigo = status;
+    ConstEnumEquipamentos(String codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 
@@ -34,9 +34,9 @@ public enum  ConstEnumEquipamentos {
      * RuntimeException.
      */
     public static ConstEnumEquipamentos get(Object value) {
-        for (ConstEnumEquipamentos value1 : ConstEnumEquipamentos.values()) {
-            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(value1.codigo))) {
-                return value1;
+        for (ConstEnumEquipamentos item : ConstEnumEquipamentos.values()) {
+            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(item.codigo))) {
+                return item;
             }
         }
         throw new RuntimeException("Enum not Found " + value);

@@ -14,8 +14,8 @@ public enum  ConstEnumModoLeitura {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumModoLeitura(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumModoLeitura(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 
@@ -31,9 +31,9 @@ public enum  ConstEnumModoLeitura {
      * Looks up by code, ignoring case. Null or unknown input throws RuntimeException.
      */
     public static ConstEnumModoLeitura get(Object value) {
-        for (ConstEnumModoLeitura value1 : ConstEnumModoLeitura.values()) {
-            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(value1.codigo))) {
-                return value1;
+        for (ConstEnumModoLeitura item : ConstEnumModoLeitura.values()) {
+            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(item.codigo))) {
+                return item;
             }
         }
         throw new RuntimeException("Enum not Found " + value);

@@ -29,8 +29,8 @@ public enum  ConstEnumModos {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumModos(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumModos(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 
@@ -47,9 +47,9 @@ public enum  ConstEnumModos {
      * a duplicated code resolves to. Null or unknown input throws.
      */
     public static ConstEnumModos get(Object value) {
-        for (ConstEnumModos value1 : ConstEnumModos.values()) {
-            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(value1.codigo))) {
-                return value1;
+        for (ConstEnumModos item : ConstEnumModos.values()) {
+            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(item.codigo))) {
+                return item;
             }
         }
         throw new RuntimeException("Enum not Found " + value);

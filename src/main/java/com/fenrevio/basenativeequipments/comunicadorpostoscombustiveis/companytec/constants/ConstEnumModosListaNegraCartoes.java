@@ -12,8 +12,8 @@ public enum ConstEnumModosListaNegraCartoes {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumModosListaNegraCartoes(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumModosListaNegraCartoes(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 

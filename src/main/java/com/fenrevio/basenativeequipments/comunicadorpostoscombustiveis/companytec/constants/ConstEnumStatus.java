@@ -15,8 +15,8 @@ public enum ConstEnumStatus {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumStatus(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumStatus(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 
@@ -34,9 +34,9 @@ public enum ConstEnumStatus {
      * null, so callers must handle it.
      */
     public static ConstEnumStatus get(Object value) {
-        for (ConstEnumStatus value1 : ConstEnumStatus.values()) {
-            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(value1.codigo))) {
-                return value1;
+        for (ConstEnumStatus item : ConstEnumStatus.values()) {
+            if (String.valueOf(value).equalsIgnoreCase(String.valueOf(item.codigo))) {
+                return item;
             }
         }
         throw new RuntimeException("Enum not Found " + value);

@@ -10,8 +10,8 @@ public enum ConstEnumTipoPreco {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumTipoPreco(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumTipoPreco(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 

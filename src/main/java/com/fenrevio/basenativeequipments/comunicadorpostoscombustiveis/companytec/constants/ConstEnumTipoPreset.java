@@ -10,8 +10,8 @@ public enum ConstEnumTipoPreset {
     private final char codigo;
     private final String descricao;
 
-    ConstEnumTipoPreset(char status, String descricao) {
-        this.codigo = status;
+    ConstEnumTipoPreset(char codigo, String descricao) {
+        this.codigo = codigo;
         this.descricao = descricao;
     }
 
