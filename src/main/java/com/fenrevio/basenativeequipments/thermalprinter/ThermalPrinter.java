@@ -113,7 +113,7 @@ public abstract class ThermalPrinter {
             pipe.open();
             // Writes into the caller's map, so it must be mutable. getAll() values overwrite
             // caller entries that have the same key.
-            otherParams.putAll(ThermalPrinter.this.getAll());
+            otherParams.putAll(getAll());
             String toPrint = ToolStringFormater.format(text, otherParams);
             // The init command is sent before the text on every print.
             pipe.syncSubmit(getInitializeCommander());

@@ -451,7 +451,7 @@ public class ComunicadorCompanytec
             int bicoSeq = 1;
             char[] status = ret.substring(1).toCharArray();
             for (int i = 0; i < status.length; i++) {
-                lei.getStatusBicos().add((new LeituraStatusBombas.StatusBico(bicoSeq, ConstEnumStatus.get((Character.valueOf(status[i]))))));
+                lei.getStatusBicos().add(new LeituraStatusBombas.StatusBico(bicoSeq, ConstEnumStatus.get(status[i])));
             }
         } else {
             // A reply shorter than 48 characters adds no nozzle statuses, yet still returns
@@ -462,7 +462,7 @@ public class ComunicadorCompanytec
                 // nozzles 1 to 32 in order.
                 char[] status = ret.substring(1, 33).toCharArray();
                 for (int i = 0; i < status.length; i++) {
-                    lei.getStatusBicos().add((new LeituraStatusBombas.StatusBico(bicoSeq, ConstEnumStatus.get((Character.valueOf(status[i]))))));
+                    lei.getStatusBicos().add(new LeituraStatusBombas.StatusBico(bicoSeq, ConstEnumStatus.get(status[i])));
                     bicoSeq++;
                 }
                 // DIP status is 35-36, firmware 38-41, monitor software 42-45, AC status 46-47 and

@@ -16,7 +16,7 @@ public class ImpressoraChequeBematech implements ImpressoraCheque {
     public void imprimirCheque(final String porta, final Cheque ch) {
         // The library is loaded again on every call. Loading fails with an error if BEMADP32 is
         // not on the native search path.
-        Bematech lib = (Bematech) Native.load(LIBRARY_NAME, Bematech.class);
+        Bematech lib = Native.load(LIBRARY_NAME, Bematech.class);
         // Status codes are only printed, so printing and closing still run after a failed open.
         int iRetorno = lib.Bematech_DP_IniciaPorta(porta);
         System.out.println("BEMATECH: Retorno conexao(Abre porta): "+porta+" retorno comando: " + iRetorno);
@@ -39,8 +39,7 @@ public class ImpressoraChequeBematech implements ImpressoraCheque {
         DecimalFormat df = new DecimalFormat();
         df.setMinimumFractionDigits(2);
         df.setMaximumFractionDigits(2);
-        String dx = df.format(valor);
-        return dx;
+        return df.format(valor);
     }
 
     /**

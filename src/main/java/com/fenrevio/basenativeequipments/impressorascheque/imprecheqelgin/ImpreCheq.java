@@ -10,7 +10,7 @@ interface ImpreCheq extends Library {
      * Both platform branches name the same library, "Imprecheq". It is loaded once, when the
      * interface is first initialized.
      */
-    ImpreCheq INSTANCE = (ImpreCheq) Native.loadLibrary((Platform.isWindows() ? "Imprecheq" : "Imprecheq"), ImpreCheq.class);
+    ImpreCheq INSTANCE = Native.loadLibrary((Platform.isWindows() ? "Imprecheq" : "Imprecheq"), ImpreCheq.class);
 
     /**
      * The returned value is used as the port for the calls that follow.

@@ -277,9 +277,7 @@ public class TcpServer
 	 */
 	protected SocketConnection getClientConnection(
 			EventLoop serverEventLoop) {
-		SocketConnection connection = new RawSocketConnection(
-				serverEventLoop);
-		return connection;
+		return new RawSocketConnection(serverEventLoop);
 	}
 
 	/**

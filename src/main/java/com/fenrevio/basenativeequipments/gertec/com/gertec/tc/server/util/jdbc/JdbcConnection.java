@@ -184,8 +184,7 @@ public class JdbcConnection {
             @Override
             public JdbcConnection run() {
                 try {
-                    JdbcConnection conn = new JdbcConnection(DriverManager.getConnection(fJdbcUrl, fUsername, fPassword));
-                    return conn;
+                    return new JdbcConnection(DriverManager.getConnection(fJdbcUrl, fUsername, fPassword));
                 } catch (SQLException e) {
                     throw new JdbcException(e);
                 }

@@ -45,7 +45,7 @@ public class IDvShowText extends Tc504Command implements Tc504Command.Tc504Reque
      */
     public IDvShowText(String text) {
         this(getSerializedData(text));
-        this.queryText = new String(text);
+        this.queryText = text;
     }
 
     public IDvShowText(byte[] data) {
