@@ -71,9 +71,9 @@ public class ComunicadorConsultaPrecoResposta
                 try {
                     while (getInputStream().available() > 0) {
                         String comand = readSocket();
-                        String com1 = comand.substring(0, 1);
+                        String prefixo = comand.substring(0, 1);
                         String data = comand.substring(1);
-                        if (com1.equals("#")
+                        if (prefixo.equals("#")
                                 && TString.isAIntegerNumber(TString.onlyNumbers(data))) {
                             readProduto(TString.onlyNumbers(data));
                         }

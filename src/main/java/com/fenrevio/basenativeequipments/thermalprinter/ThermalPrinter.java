@@ -102,8 +102,8 @@ public abstract class ThermalPrinter {
                     for (final byte b : data) {
                         // b & 0xFF maps the signed byte to 0..255 before zero-padding to eight
                         // digits, e.g. -1 -> "11111111", 5 -> "00000101".
-                        String s1 = String.format("%8s", Integer.toBinaryString(b & 0xFF)).replace(' ', '0');
-                        System.out.println(b + "=" + s1);
+                        String bits = String.format("%8s", Integer.toBinaryString(b & 0xFF)).replace(' ', '0');
+                        System.out.println(b + "=" + bits);
                     }
                 }
 
