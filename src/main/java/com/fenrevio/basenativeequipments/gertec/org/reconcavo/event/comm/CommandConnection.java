@@ -15,7 +15,7 @@ public class CommandConnection extends AbstractConnection {
 	 * One per connection, so each connection that does not override getCommandBuilder builds its
 	 * frames with its own state.
 	 */
-	private final CommandBuilder DEFAULT_COMMAND_BUILDER = new SimpleCommand.SimpleCommandBuilder();
+	private final CommandBuilder defaultCommandBuilder = new SimpleCommand.SimpleCommandBuilder();
 
 	/**
 	 * Event fired after read command from the device.
@@ -113,7 +113,7 @@ public class CommandConnection extends AbstractConnection {
 	};
 
 	protected CommandBuilder getCommandBuilder() {
-		return DEFAULT_COMMAND_BUILDER;
+		return defaultCommandBuilder;
 	}
 
 	/**
